@@ -1,0 +1,8 @@
+package com.pelnera.common.listener;
+
+/**
+ * Receives the UUID. TrackUitl calls OnSuccess synchronously, before getUUID returns.
+ */
+public interface OnGetUUIDListener {
+    void OnSuccess(String paramString);
+}

@@ -1,0 +1,12 @@
+package com.pelnera.gameplatform.core.listener;
+
+/**
+ * Login and payment outcomes arrive through these callbacks; onPay reports the amount as a double.
+ */
+public interface PelneraSDKCallback {
+	public void onLogout();
+
+	public void onLogin(int result, String openid, String accessToken, String channel_openid, String extenVal);
+
+	public void onPay(int code, String orderid, double amount, String sign);
+}
