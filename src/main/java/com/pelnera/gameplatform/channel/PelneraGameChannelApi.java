@@ -20,6 +20,7 @@ import cn.uc.gamesdk.UCGameSdk;
 
 import com.pelnera.gameplatform.api.PelneraGamePlatformApi;
 import com.pelnera.gameplatform.core.common.SLog;
+import com.pelnera.gameplatform.core.common.SUtils;
 import com.pelnera.gameplatform.core.config.PelneraPlatformConfig;
 import com.pelnera.gameplatform.core.listener.SunbronUserCenterListener;
 import com.pelnera.gameplatform.core.module.PayInfoModel;
@@ -354,7 +355,7 @@ public class PelneraGameChannelApi implements SunbronUserCenterListener {
         }
         sb.append(mChannelID);
         String key = sb.toString().replaceAll("&", "");
-        String result = MD5Util.md5(key).toLowerCase();// 32位小写
+        String result = SUtils.getMD5(key).toLowerCase();// 32位小写
         return result;
     }
 

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.zalbevia.android.framework.tools.Logger;
+import com.pelnera.common.tool.MacUitl;
 import com.pelnera.gameplatform.api.PelneraGamePlatformApi;
 
 import java.security.MessageDigest;

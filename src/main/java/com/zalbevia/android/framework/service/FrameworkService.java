@@ -1,0 +1,7 @@
+package com.zalbevia.android.framework.service;
+
+/**
+ * Marks a service that FrameworkServiceManage hands out.
+ */
+public interface FrameworkService {
+}

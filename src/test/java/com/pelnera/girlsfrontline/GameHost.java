@@ -1,0 +1,73 @@
+package com.pelnera.girlsfrontline;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pelnera.gameplatform.core.config.PelneraPlatformConfig;
+import com.pelnera.gameplatform.stub.PlatformServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests share: the platform server stand-in, started once, and GameActivity pointed at
+ * it as Unity's scripts point it.
+ */
+public class GameHost {
+    public static final PlatformServer server = new PlatformServer();
+    private static String baseUrl;
+
+    public static String baseUrl() throws Exception {
+        if (baseUrl == null) {
+            baseUrl = server.start();
+        }
+        return baseUrl;
+    }
+
+    public static ActivityController<GameActivity> startGame() throws Exception {
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        UserCenterBridge.setPelneraSDK(game.get(), "PassportUrl", baseUrl());
+        UserCenterBridge.setPelneraSDK(game.get(), "PayCenterUrl", baseUrl());
+        PelneraPlatformConfig.getInstance().setCOM_PELNERA_UC_HTTP_TRACKING_DATA(baseUrl() + "track");
+        return game;
+    }
+
+    /**
+     * Lets the main looper run until the condition holds, for at most ten seconds.
+     */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * The messages the game has been told, as "PelneRaUserCenter.Method(text)".
+     */
+    public static List<String> unityMessages() {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    public static String awaitMessage(String method) throws InterruptedException {
+        String prefix = "PelneRaUserCenter." + method + "(";
+        await(() -> unityMessages().stream().anyMatch(m -> m.startsWith(prefix)));
+        for (String message : unityMessages()) {
+            if (message.startsWith(prefix)) {
+                return message.substring(prefix.length(), message.length() - 1);
+            }
+        }
+        return null;
+    }
+}
