@@ -60,14 +60,26 @@ public class GameHost {
         return messages;
     }
 
-    public static String awaitMessage(String method) throws InterruptedException {
+    /**
+     * The texts of the messages told to the game through the given method, in order.
+     */
+    public static List<String> messages(String method) {
         String prefix = "PelneRaUserCenter." + method + "(";
-        await(() -> unityMessages().stream().anyMatch(m -> m.startsWith(prefix)));
-        for (String message : unityMessages()) {
-            if (message.startsWith(prefix)) {
-                return message.substring(prefix.length(), message.length() - 1);
+        List<String> texts = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+            if (item.msg.startsWith(prefix)) {
+                texts.add(item.msg.substring(prefix.length(), item.msg.length() - 1));
             }
         }
-        return null;
+        return texts;
+    }
+
+    /**
+     * Waits for the nth message (from 1) told through the given method and returns its text.
+     */
+    public static String awaitMessage(String method, int nth) throws InterruptedException {
+        await(() -> messages(method).size() >= nth);
+        List<String> texts = messages(method);
+        return texts.size() >= nth ? texts.get(nth - 1) : null;
     }
 }

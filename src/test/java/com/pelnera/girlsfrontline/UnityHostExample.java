@@ -45,7 +45,7 @@ public class UnityHostExample {
         com.pelnera.gameplatform.core.config.PelneraPlatformConfig.getInstance().setCOM_PELNERA_UC_HTTP_TRACKING_DATA(base + "track");
 
         UserCenterBridge.login("1.0");
-        GameHost.awaitMessage("OnReceiveUserData");
+        GameHost.awaitMessage("OnReceiveUserData", 1);
         report("login");
 
         UserCenterBridge.trackUserLogin4DBCenter(game);
@@ -58,7 +58,7 @@ public class UnityHostExample {
 
         boolean paying = UserCenterBridge.payment(6.0, "gem_60", "60 gems", "account", "1700000000", "Kar", "order1-r1", "", 0);
         System.out.println("payment returned " + paying);
-        GameHost.awaitMessage("OnPaymented");
+        GameHost.awaitMessage("OnPaymented", 1);
         report("payment");
 
         System.out.println("getUserUDID returned " + UserCenterBridge.getUserUDID());
