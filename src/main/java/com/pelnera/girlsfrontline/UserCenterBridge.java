@@ -51,9 +51,9 @@ public class UserCenterBridge {
     }
 
 
-    public static void version() {
+    public static String version() {
         PelneraGamePlatformApi.getInstance();
-        PelneraGamePlatformApi.version();
+        return PelneraGamePlatformApi.version();
     }
 
     public static void openUserCenter(Activity activity, String info) {

@@ -63,6 +63,7 @@ public class UnityHostExample {
 
         System.out.println("getUserUDID returned " + UserCenterBridge.getUserUDID());
         System.out.println("getUserIP returned " + UserCenterBridge.getUserIP());
+        System.out.println("version returned " + UserCenterBridge.version());
 
         UserCenterBridge.showPelneraGameSDKPrivacy(game, "2");
         Activity page = Robolectric.buildActivity(PelneraPrivacyActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
@@ -73,6 +74,7 @@ public class UnityHostExample {
         report("logOut");
 
         System.out.println("SDKTools.GetMetadata(game_channelid) returned " + SDKTools.GetMetadata(game, "game_channelid"));
+        SDKTools.registerBatteryChangedReceiver(game);
         System.out.println("SDKTools.GetBattery returned " + SDKTools.GetBattery());
 
         System.out.println("close returned " + UserCenterBridge.close());
