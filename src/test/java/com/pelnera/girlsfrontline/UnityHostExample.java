@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.digitalsky.girlsfrontline.cn.uc.R;
 import com.pelnera.gameplatform.activity.PelneraPrivacyActivity;
+import com.pelnera.gameplatform.core.config.PelneraPlatformConfig;
 import com.tortavio.micasdk.SDKTools;
 
 import org.junit.Test;
@@ -42,7 +43,7 @@ public class UnityHostExample {
 
         UserCenterBridge.setPelneraSDK(game, "PassportUrl", base);
         UserCenterBridge.setPelneraSDK(game, "PayCenterUrl", base);
-        com.pelnera.gameplatform.core.config.PelneraPlatformConfig.getInstance().setCOM_PELNERA_UC_HTTP_TRACKING_DATA(base + "track");
+        PelneraPlatformConfig.getInstance().setCOM_PELNERA_UC_HTTP_TRACKING_DATA(base + "track");
 
         UserCenterBridge.login("1.0");
         GameHost.awaitMessage("OnReceiveUserData", 1);
