@@ -79,7 +79,7 @@ public class UCGameSdk {
     public void pay(Activity activity, SDKParams params) throws AliLackActivityException, AliNotInitException {
         checkReady(activity);
         lastPayParams = params;
-        OrderInfo order = new OrderInfo(String.valueOf(params.get("cpOrderId")), String.valueOf(params.get("amount")));
+        OrderInfo order = new OrderInfo();
         if (payAnswersPaid) {
             send(EVENT_CREATE_ORDER_SUCC, order);
         }
