@@ -35,9 +35,9 @@ public class GameActivity extends UnityPlayerActivity
             @Override
             public void onLogin(int result_type, String token, String openid, String openidsign, String param3) {
                 // Fields are joined with "|@|"; e.g. result_type 0 gives
-                // "0|@|token|@|openid|@|openidsign|@|param3".
+                // "0|@|token|@|openid|@|openidsign|@|param3". Only the result type is logged.
                 String result = Integer.toString(result_type) + "|@|" + token + "|@|" + openid + "|@|" + openidsign + "|@|" + param3;
-                SLog.d("onLogin->> " + result);
+                SLog.d("onLogin->> " + result_type);
                 UnityPlayer.UnitySendMessage("PelneRaUserCenter", "OnLogin", result);
 
                 // Sent after every login with fixed values.

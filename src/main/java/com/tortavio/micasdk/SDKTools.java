@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.BatteryManager;
+import android.os.Bundle;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -35,7 +36,9 @@ public class SDKTools {
         try{
             Log.i(LOG_TAG,"GetMetadata:"+key);
 
-            String metadata = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(key);
+            Bundle metaData = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            // No meta-data at all answers as a missing key does.
+            String metadata = metaData == null ? null : metaData.getString(key);
             Log.i(LOG_TAG,"GetMetadataResult:"+metadata);
             return metadata;
         }catch(PackageManager.NameNotFoundException ex)
@@ -45,13 +48,15 @@ public class SDKTools {
         }
     }
 
+    private static BroadcastReceiver batteryReceiver = null;
+
     /**
-     * The guard only looks at the cached level. Every call made while battery is still 0,
-     * including before the first broadcast arrives, registers another receiver.
+     * Registers one receiver for the process, on the application context, so later calls and
+     * later activities reuse it.
      */
     public static void registerBatteryChangedReceiver(Activity activity){
-        if (battery == 0) {
-            BroadcastReceiver receiver = new BroadcastReceiver() {
+        if (batteryReceiver == null) {
+            batteryReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
@@ -67,9 +72,9 @@ public class SDKTools {
             // From API 33 (TIRAMISU) the export flag can be passed explicitly, and the receiver is
             // kept non-exported there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                activity.registerReceiver(receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED), Context.RECEIVER_NOT_EXPORTED);
+                activity.getApplicationContext().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED), Context.RECEIVER_NOT_EXPORTED);
             } else {
-                activity.registerReceiver(receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                activity.getApplicationContext().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             }
         }
     };

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -91,6 +92,8 @@ public class PlatformFlowTest {
         assertEquals("ok", login[1]);
         assertTrue(login[2].startsWith("p_sid_"));
         assertEquals(login[2], PelneraGamePlatformApi.getInstance().getCacheOpenId());
+        // The device log, with debug on, holds no token; only the stand-in's "Unity" tag shows it.
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> !"Unity".equals(l.tag) && l.msg.contains(login[3])));
         assertEquals("0|@|1|@|19", GameHost.awaitMessage("OnReceiveUserData", 1));
         String verify = requests("POST /uc/login/verify").get(requests("POST /uc/login/verify").size() - 1);
         assertTrue(verify.contains("\"openid\":\"" + login[2].substring(2) + "\""));
@@ -189,7 +192,7 @@ public class PlatformFlowTest {
         UserCenterBridge.trackCreateUserRole4DBCenter(game.get(), "");
         UserCenterBridge.trackUserPay4DBCenter(game.get(), "6#CNY");
         UserCenterBridge.trackUserPay4DBCenter(game.get(), "6#");
-        UserCenterBridge.trackLoginPlatform(game.get(), "r1", "s1", "Kar", "12");
+        UserCenterBridge.trackLoginPlatform(game.get(), "r1", "s1", "Kar & Co", "12");
         assertTrue(GameHost.await(() -> requests("GET /track").size() >= before + 4));
         List<String> tracked = requests("GET /track").subList(before, before + 4);
         String udid = UserCenterBridge.getUserUDID();
@@ -197,7 +200,7 @@ public class PlatformFlowTest {
         assertTrue(tracked.stream().anyMatch(r -> r.contains("type=login") && !r.contains("uid=")));
         assertTrue(tracked.stream().anyMatch(r -> r.contains("type=register")));
         assertTrue(tracked.stream().anyMatch(r -> r.startsWith("GET /track?amount=6&") && r.contains("monetary_unit=CNY")));
-        assertTrue(tracked.stream().anyMatch(r -> r.contains("level=12&name=Kar&") && r.contains("uid=r1&") && r.contains("zoneid=s1")));
+        assertTrue(tracked.stream().anyMatch(r -> r.contains("level=12&name=Kar%20%26%20Co&") && r.contains("uid=r1&") && r.contains("zoneid=s1")));
         Thread.sleep(200);
         assertEquals(before + 4, requests("GET /track").size());
     }

@@ -44,6 +44,7 @@ public class SDKToolsTest {
     @Before
     public void start() throws Exception {
         ReflectionHelpers.setStaticField(SDKTools.class, "battery", 0); // as in a new process
+        ReflectionHelpers.setStaticField(SDKTools.class, "batteryReceiver", null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // A media store that hands out row 7 and has no files; the resolver records each call.
         ContentProvider store = new ContentProvider() {
@@ -83,6 +84,10 @@ public class SDKToolsTest {
         shadowOf(activity.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
         assertEquals(90, SDKTools.getDisplayRotation(activity));
         assertEquals(0, SDKTools.getDisplayRotation(null));
+
+        // An app whose manifest has no meta-data answers as for a missing key.
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = null;
+        assertNull(SDKTools.GetMetadata(activity, "game_channelid"));
     }
 
     @Test

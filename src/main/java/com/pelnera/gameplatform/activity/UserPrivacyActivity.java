@@ -33,8 +33,8 @@ public class UserPrivacyActivity extends Activity {
     private CustomFontButton mExitButton, mRereadButton;
 
 
-    String weburl_agreement = "http://cdn.example/website/sources/up.txt";
-    String weburl_privacy = "http://cdn.example/website/sources/uc_yszc_v1.txt";
+    String weburl_agreement = "https://cdn.example/website/sources/up.txt";
+    String weburl_privacy = "https://cdn.example/website/sources/uc_yszc_v1.txt";
 
     /**
      * Sent as the result code in setResult, not as a request code. The choice itself travels in

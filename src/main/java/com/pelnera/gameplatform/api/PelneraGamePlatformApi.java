@@ -339,7 +339,7 @@ public class PelneraGamePlatformApi {
      *
      */
     public void LoginResponseDirect(int result, String msg, String openId, String channel_token, String channel) {
-        SLog.d(result +" -- "+msg +" -- "+openId + " -- "+channel_token+ " -- "+channel);
+        SLog.d(result +" -- "+msg +" -- "+channel);
 
         // An empty openId keeps the earlier cached value. Only doLoginFailed clears it.
         if (!SUtils.isNullOrEmpty(openId)) {
@@ -380,8 +380,13 @@ public class PelneraGamePlatformApi {
                 // The verified user replaces any earlier one and supplies the ids used by later
                 // payments.
                 getInstance().user = loginVerfyAction.user;
+                // Without a user the game is told the login failed, as on an error.
+                if (getInstance().user == null) {
+                    onError(action);
+                    return;
+                }
 
-                if (mThirdpartySDKListener != null && getInstance().user != null) {
+                if (mThirdpartySDKListener != null) {
                     // The third-party SDK learns of the login before the game's callback receives
                     // the result.
                     mThirdpartySDKListener.afterSDKLogin(user.channel_openid, "");

@@ -80,7 +80,7 @@ public class UserPrivacyActivityTest {
         assertTrue(shown(R.id.uc_privacy_title_back));
         assertFalse(shown(R.id.uc_privacy_info_layout));
         assertEquals(privacy.getString(R.string.pelnera_common_agreement), ((TextView) privacy.findViewById(R.id.uc_privacy_title)).getText().toString());
-        assertEquals("http://cdn.example/website/sources/up.txt", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://cdn.example/website/sources/up.txt", shadowOf(web).getLastLoadedUrl());
         privacy.findViewById(R.id.uc_privacy_title_back).performClick();
         assertTrue(shown(R.id.uc_privacy_info_layout));
         assertFalse(shown(R.id.uc_privacy_web_layout));

@@ -2,6 +2,7 @@ package com.pelnera.gameplatform.core.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.pelnera.gameplatform.api.PelneraGamePlatformApi;
 import com.pelnera.gameplatform.core.config.PelneraPlatformConfig;
@@ -189,12 +190,16 @@ public class DataCenterService {
         map.put("channel_id", PelneraGamePlatformApi.getInstance().platform_channel_id);
 
         StringBuilder args = new StringBuilder();
+        // The role fields may hold any text: the plain values are signed, the query carries them
+        // URL-encoded.
+        StringBuilder query = new StringBuilder();
 
         for (Map.Entry<String, Object> item : map.entrySet()) {
             args.append(item.getKey());
             args.append("=");
             args.append(item.getValue());
             args.append("&");
+            query.append(item.getKey()).append("=").append(Uri.encode(String.valueOf(item.getValue()))).append("&");
         }
 
         args.deleteCharAt(args.length() - 1);
@@ -204,7 +209,7 @@ public class DataCenterService {
         if (SUtils.isNullOrEmpty(sign))
             return null;
 
-        return PelneraPlatformConfig.getInstance().getCOM_PELNERA_UC_HTTP_TRACKING_DATA() + "?" + args.toString() + "&sign=" + sign;
+        return PelneraPlatformConfig.getInstance().getCOM_PELNERA_UC_HTTP_TRACKING_DATA() + "?" + query + "sign=" + sign;
     }
 
     /// <summary>

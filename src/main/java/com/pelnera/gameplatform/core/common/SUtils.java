@@ -130,7 +130,8 @@ public class SUtils {
 	}
 
 	/**
-	 * Returns "" if the package lookup fails, and null if the key is absent or not a string.
+	 * Returns "" if the package lookup fails or there is no meta-data, and null if the key is absent
+	 * or not a string.
 	 */
 	public static String getMataData(Activity activity, String channelName) {
 
@@ -139,7 +140,8 @@ public class SUtils {
 			ApplicationInfo appInfo = activity.getPackageManager()
 					.getApplicationInfo(activity.getPackageName(),
 							PackageManager.GET_META_DATA);
-			android_channel = appInfo.metaData.getString(channelName);
+			if (appInfo.metaData != null)
+				android_channel = appInfo.metaData.getString(channelName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
