@@ -41,8 +41,7 @@ public class UserCenterBridge {
     }
 
     public static boolean payment(double totalfee, String orderNo, String productId, String accountNo, String timestamp, String name, String privateParams, String extension, int mode) {
-        Boolean bool = PelneraGamePlatformApi.getInstance().doPay(totalfee, orderNo, productId, accountNo, timestamp, name, privateParams, extension, mode);
-        return bool;
+        return PelneraGamePlatformApi.getInstance().doPay(totalfee, orderNo, productId, accountNo, timestamp, name, privateParams, extension, mode);
     }
 
     public static void logOut() {
@@ -52,18 +51,15 @@ public class UserCenterBridge {
 
 
     public static String version() {
-        PelneraGamePlatformApi.getInstance();
         return PelneraGamePlatformApi.version();
     }
 
     public static void openUserCenter(Activity activity, String info) {
-        PelneraGamePlatformApi.getInstance();
         // Both activity and info are ignored, and the user center always opens with 0.
         PelneraGamePlatformApi.open_user_center(0);
     }
 
     public static void submitRoleInfo(String PelneraActionType) {
-        PelneraGamePlatformApi.getInstance();
         PelneraGamePlatformApi.submitRoleInfo(PelneraActionType);
     }
 
