@@ -118,11 +118,9 @@ public class FirstActivity extends Activity {
      */
     private String getUserAgreement(Context mContext)
     {
-        String MODE_NAME = cCONFIG_Agreement_TABLE;
-        String KEY_Name = cCONFIG_Agreement_KEY;
         try {
-            SharedPreferences cache = mContext.getSharedPreferences(MODE_NAME, 0x0000);
-            return cache.getString(KEY_Name, "");
+            SharedPreferences cache = mContext.getSharedPreferences(cCONFIG_Agreement_TABLE, Context.MODE_PRIVATE);
+            return cache.getString(cCONFIG_Agreement_KEY, "");
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -136,12 +134,10 @@ public class FirstActivity extends Activity {
      */
     private void writeUserAgreement(Context mContext, String content)
     {
-        String MODE_NAME = cCONFIG_Agreement_TABLE;
-        String KEY_Name = cCONFIG_Agreement_KEY;
         try {
-            SharedPreferences cache = mContext.getSharedPreferences(MODE_NAME, 0x0000);
+            SharedPreferences cache = mContext.getSharedPreferences(cCONFIG_Agreement_TABLE, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = cache.edit();
-            editor.putString(KEY_Name, content);
+            editor.putString(cCONFIG_Agreement_KEY, content);
             editor.apply();
         }catch (Exception e)
         {
