@@ -217,8 +217,8 @@ public class FirstActivity extends Activity {
     {
         // Order matters: ShowInfoView at the end uses infoLayout and noticeLayout, which
         // InitInfoView and InitNoticeiew look up.
-        infoparentLayout = (ConstraintLayout)findViewById(R.id.firsty_activity_info_box);
-        webLayout = (ConstraintLayout)findViewById(R.id.firsty_activity_web_layout);
+        infoparentLayout = findViewById(R.id.firsty_activity_info_box);
+        webLayout = findViewById(R.id.firsty_activity_web_layout);
 
         HideBox();
 
@@ -251,15 +251,15 @@ public class FirstActivity extends Activity {
 
     private void InitTitle()
     {
-        mTextTitle = (TextView) findViewById(R.id.firsty_activity_title);
+        mTextTitle = findViewById(R.id.firsty_activity_title);
         mTextTitle.setText(com.pelnera.sunbornplatformsdk.uc.R.string.pelnera_common_privacy_title);
     }
 
     public void InitInfoView()
     {
-        infoLayout = (ConstraintLayout)findViewById(R.id.firsty_activity_info_layout);
+        infoLayout = findViewById(R.id.firsty_activity_info_layout);
 
-        mAgreementTextView = (TextView) findViewById(R.id.firsty_activity_info_agreement_text);
+        mAgreementTextView = findViewById(R.id.firsty_activity_info_agreement_text);
         mAgreementTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -270,7 +270,7 @@ public class FirstActivity extends Activity {
             }
         });
 
-        mPrivacyTextView = (TextView) findViewById(R.id.firsty_activity_info_privacy_text);
+        mPrivacyTextView = findViewById(R.id.firsty_activity_info_privacy_text);
         mPrivacyTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -279,7 +279,7 @@ public class FirstActivity extends Activity {
             }
         });
 
-        mThirdSDKTextView = (TextView) findViewById(R.id.firsty_activity_info_thirdsdk_text);
+        mThirdSDKTextView = findViewById(R.id.firsty_activity_info_thirdsdk_text);
         mThirdSDKTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -289,7 +289,7 @@ public class FirstActivity extends Activity {
         });
 
         // Refusing does not close the app. It shows the notice, which offers exit or reread.
-        mRefuseButton = (Button) findViewById(R.id.firsty_activity_info_privacy_bt_no);
+        mRefuseButton = findViewById(R.id.firsty_activity_info_privacy_bt_no);
         mRefuseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -297,7 +297,7 @@ public class FirstActivity extends Activity {
             }
         });
 
-        mConfirmButton = (Button) findViewById(R.id.firsty_activity_info_privacy_bt_ye);
+        mConfirmButton = findViewById(R.id.firsty_activity_info_privacy_bt_ye);
         mConfirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -308,7 +308,7 @@ public class FirstActivity extends Activity {
 
     public void InitWebview()
     {
-        mWebViewButtonBack = (Button) findViewById(R.id.firsty_activity_webview_title_back);
+        mWebViewButtonBack = findViewById(R.id.firsty_activity_webview_title_back);
         mWebViewButtonBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -342,9 +342,9 @@ public class FirstActivity extends Activity {
             }
         });
 
-        mWebViewTitle = (TextView) findViewById(R.id.firsty_activity_webview_title);
+        mWebViewTitle = findViewById(R.id.firsty_activity_webview_title);
 
-        mWebView = (WebView) findViewById(R.id.firsty_activity_window_webview);
+        mWebView = findViewById(R.id.firsty_activity_window_webview);
 
         WebSettings webSettings = mWebView.getSettings();
 
@@ -401,9 +401,9 @@ public class FirstActivity extends Activity {
 
     public void InitNoticeiew()
     {
-        noticeLayout = (ConstraintLayout)findViewById(R.id.firsty_activity_notice_layout);
+        noticeLayout = findViewById(R.id.firsty_activity_notice_layout);
 
-        mExitButton = (Button) findViewById(R.id.firsty_activity_notice_bt_exit);
+        mExitButton = findViewById(R.id.firsty_activity_notice_bt_exit);
         mExitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -411,7 +411,7 @@ public class FirstActivity extends Activity {
             }
         });
 
-        mRereadButton = (Button) findViewById(R.id.firsty_activity_notice_bt_reread);
+        mRereadButton = findViewById(R.id.firsty_activity_notice_bt_reread);
         mRereadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,7 +59,7 @@ public class PelneraCreateOrderAction extends BaseHttpAction {
      */
     @Override
     public boolean onResponse(Call call, Response response, boolean showError) {
-        mOrderBean = (SunbirCreateOrderBean) HttpResultService.HandlerBaseResultBean(response, SunbirCreateOrderBean.class);
+        mOrderBean = HttpResultService.HandlerBaseResultBean(response, SunbirCreateOrderBean.class);
         if (mOrderBean == null || !SUtils.isNullOrEmpty(mOrderBean.getErrorCode()) || SUtils.isNullOrEmpty(mOrderBean.payplat_order_id) || SUtils.isNullOrEmpty(mOrderBean.order_sign)) {
             if (showError)
                 onError();

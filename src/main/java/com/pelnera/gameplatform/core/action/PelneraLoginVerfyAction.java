@@ -64,7 +64,7 @@ public class PelneraLoginVerfyAction extends BaseHttpAction {
      */
     @Override
     public boolean onResponse(Call call, Response response, boolean showError) {
-        mLoginParamsBean = (SunbirLoginVerfyBean) HttpResultService.HandlerBaseResultBean(response, SunbirLoginVerfyBean.class);
+        mLoginParamsBean = HttpResultService.HandlerBaseResultBean(response, SunbirLoginVerfyBean.class);
         if (mLoginParamsBean == null || !SUtils.isNullOrEmpty(mLoginParamsBean.getErrorCode()) || SUtils.isNullOrEmpty(mLoginParamsBean.open_id) || SUtils.isNullOrEmpty(mLoginParamsBean.channel_openid)) {
             if (showError)
                 onError();

@@ -65,10 +65,10 @@ public class SUtils {
 			for (int i = 0; i < md.length; i++) {
 				// Pads bytes below 0x10 so every byte takes two characters and the result is
 				// always 32 long.
-				if ((int) (md[i] & 0xff) < 0x10) {
+				if ((md[i] & 0xff) < 0x10) {
 					str.append("0");
 				}
-				str.append(Long.toString((int) (md[i] & 0xff), 16));
+				str.append(Long.toString(md[i] & 0xff, 16));
 			}
 			s = str.toString();
 

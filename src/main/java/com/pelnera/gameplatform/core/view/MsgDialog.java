@@ -41,10 +41,10 @@ public class MsgDialog extends Dialog {
 	 * Must be called after setContentView, because findViewById finds nothing earlier.
 	 */
 	public void buildView() {
-		mMsg = (TextView) findViewById(R.id.textView_pelnera_platform_dialog_msg_msg);
-		infoRelativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout_unuse_pelnera_platform_dialog_info);
-		mTitle = (TextView) findViewById(R.id.textView_pelnera_platform_dialog_msg_title);
-		mInfo = (TextView) findViewById(R.id.textView_pelnera_platform_dialog_msg_info);
+		mMsg = findViewById(R.id.textView_pelnera_platform_dialog_msg_msg);
+		infoRelativeLayout = findViewById(R.id.relativeLayout_unuse_pelnera_platform_dialog_info);
+		mTitle = findViewById(R.id.textView_pelnera_platform_dialog_msg_title);
+		mInfo = findViewById(R.id.textView_pelnera_platform_dialog_msg_info);
 		set2DefaultMsg();
 	}
 
