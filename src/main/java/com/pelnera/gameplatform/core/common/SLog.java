@@ -4,10 +4,10 @@ import android.util.Log;
 
 public class SLog {
 	/**
-	 * Bit mask of the flags below, not a threshold. The default 8 enables only ERROR. For example,
+	 * Bit mask of the flags below, not a threshold. The default enables only ERROR. For example,
 	 * 9 (DEBUG|ERROR) enables d and e, and 15 enables all.
 	 */
-	public static int LogLevel = 8;
+	public static int LogLevel = SLog.ERROR;
 	public static final int DEBUG = 1;
 	public static final int INFO = 2;
 	public static final int WARRING = 4;
