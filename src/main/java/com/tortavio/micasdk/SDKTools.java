@@ -64,8 +64,7 @@ public class SDKTools {
                         int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
                         // Converts the raw level to a percentage, truncated by integer division.
                         // For example, level 45 on scale 50 gives 90.
-                        int rawlevel = level * 100 / scale;
-                        battery = rawlevel;
+                        battery = level * 100 / scale;
                     }
                 }
             };

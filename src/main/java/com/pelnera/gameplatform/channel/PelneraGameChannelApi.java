@@ -355,8 +355,7 @@ public class PelneraGameChannelApi implements SunbronUserCenterListener {
         }
         sb.append(mChannelID);
         String key = sb.toString().replaceAll("&", "");
-        String result = SUtils.getMD5(key).toLowerCase();// 32位小写
-        return result;
+        return SUtils.getMD5(key).toLowerCase();// 32位小写
     }
 
     @Override

@@ -36,16 +36,13 @@ public class TrackingDataRequest extends BaseRequest {
 	 */
 	@Override
 	public Request getOKHttpGetRequest() {
-		Request request;
-
 		Logger.debug(TAG, "Get:");
 		Logger.debug(TAG, "getRequestUrl():" + getRequestUrl());
 		Logger.debug(TAG, "getMediaType():" + getMediaType().toString());
 
-			Request.Builder builder = new Request.Builder();
-			builder.url(getRequestUrl());
-			request = builder.build();
-		return request;
+		return new Request.Builder()
+				.url(getRequestUrl())
+				.build();
 	}
 
 	@Override
