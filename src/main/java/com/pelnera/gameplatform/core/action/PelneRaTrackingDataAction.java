@@ -31,28 +31,28 @@ public class PelneRaTrackingDataAction extends BaseHttpAction {
         requestHttp(request);
     }
 
-    public void userLogin(String id, String account) {
-        String url = DataCenterService.getGameCenterLoginParams(id, account);
+    public void userLogin(String openID, String udid) {
+        String url = DataCenterService.getGameCenterLoginParams(openID, udid);
         push(url);
     }
 
-    public void userLoginPlatform(String gameId,String role_id,String userId, String accountName, String sessionId, String roleGroup) {
-        String url = DataCenterService.getUserLoginParamsPlatform(gameId,role_id,userId,accountName,sessionId,roleGroup);
+    public void userLoginPlatform(String openID,String udid,String uid, String zoneid, String name, String level) {
+        String url = DataCenterService.getUserLoginParamsPlatform(openID,udid,uid,zoneid,name,level);
         push(url);
     }
 
-    public void createRole(String level,String role) {
-        String url = DataCenterService.getCreateRoleParams(level,role);
+    public void createRole(String openID,String udid) {
+        String url = DataCenterService.getCreateRoleParams(openID,udid);
         push(url);
     }
 
-    public void bind(String level,String role) {
-        String url = DataCenterService.getBindPPGameParams(level,role);
+    public void bind(String openID,String udid) {
+        String url = DataCenterService.getBindPPGameParams(openID,udid);
         push(url);
     }
 
-    public void purchase( String role_id,String cost,String bindingId, String snsId) {
-        String url = DataCenterService.getPurchaseParams(  role_id,cost,bindingId, snsId);
+    public void purchase( String openID,String amount,String monetary_unit, String udid) {
+        String url = DataCenterService.getPurchaseParams(  openID,amount,monetary_unit, udid);
         push(url);
     }
 
