@@ -33,10 +33,10 @@ public class GameActivity extends UnityPlayerActivity
         // Unity.
         PelneraGamePlatformApi.getInstance().SetUserCenterCallback(new PelneraSDKCallback() {
             @Override
-            public void onLogin(int result_type, String token, String openid, String openidsign, String param3) {
+            public void onLogin(int result_type, String msg, String openid, String accessToken, String extenVal) {
                 // Fields are joined with "|@|"; e.g. result_type 0 gives
-                // "0|@|token|@|openid|@|openidsign|@|param3". Only the result type is logged.
-                String result = Integer.toString(result_type) + "|@|" + token + "|@|" + openid + "|@|" + openidsign + "|@|" + param3;
+                // "0|@|msg|@|openid|@|accessToken|@|extenVal". Only the result type is logged.
+                String result = Integer.toString(result_type) + "|@|" + msg + "|@|" + openid + "|@|" + accessToken + "|@|" + extenVal;
                 SLog.d("onLogin->> " + result_type);
                 UnityPlayer.UnitySendMessage("PelneRaUserCenter", "OnLogin", result);
 
@@ -45,9 +45,9 @@ public class GameActivity extends UnityPlayerActivity
             }
 
             @Override
-            public void onPay(int result_type, String str1, double price, String str3) {
-                // Price comes second here, before str1 and str3, unlike the parameter order.
-                String result = Integer.toString(result_type) + "|@|" + Double.toString(price) + "|@|" + str1 + "|@|" + str3;
+            public void onPay(int result_type, String msg, double price, String orderid) {
+                // Price comes second here, before msg and orderid, unlike the parameter order.
+                String result = Integer.toString(result_type) + "|@|" + Double.toString(price) + "|@|" + msg + "|@|" + orderid;
                 SLog.d("onPay params->> " + result);
                 UnityPlayer.UnitySendMessage("PelneRaUserCenter", "OnPaymented", result);
             }

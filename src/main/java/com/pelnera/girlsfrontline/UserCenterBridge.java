@@ -40,8 +40,8 @@ public class UserCenterBridge {
         PelneraGamePlatformApi.getInstance().doLogin(version);
     }
 
-    public static boolean payment(double totalfee, String orderNo, String productId, String accountNo, String timestamp, String name, String privateParams, String extension, int mode) {
-        return PelneraGamePlatformApi.getInstance().doPay(totalfee, orderNo, productId, accountNo, timestamp, name, privateParams, extension, mode);
+    public static boolean payment(double money, String productId, String productName, String zoneId, String charId, String accountId, String mark, String orderSdk, int payType) {
+        return PelneraGamePlatformApi.getInstance().doPay(money, productId, productName, zoneId, charId, accountId, mark, orderSdk, payType);
     }
 
     public static void logOut() {
@@ -59,8 +59,8 @@ public class UserCenterBridge {
         PelneraGamePlatformApi.open_user_center(0);
     }
 
-    public static void submitRoleInfo(String PelneraActionType) {
-        PelneraGamePlatformApi.submitRoleInfo(PelneraActionType);
+    public static void submitRoleInfo(String gameInfo) {
+        PelneraGamePlatformApi.submitRoleInfo(gameInfo);
     }
 
     public static boolean switch_account() {

@@ -149,19 +149,20 @@ public class PelneraGamePlatformApi {
     public boolean doPay(double money,
 						 String productId,
 						 String productName,
-						 String productDesc,
-						 String cpOrderId,
-						 String cpUid,
-						 String roleId,
-                         String extraInfo,
-						 int vipLevel) {
+						 String zoneId,
+						 String charId,
+						 String accountId,
+						 String mark,
+                         String orderSdk,
+						 int payType) {
 
-        // A zero amount or an empty role id rejects the payment before any order request is made.
-        if (money == 0 || SUtils.isNullOrEmpty(roleId)) {
+        // A zero amount or an empty mark, which carries the role id, rejects the payment before
+        // any order request is made.
+        if (money == 0 || SUtils.isNullOrEmpty(mark)) {
             return false;
         }
 
-        payInfo = new PayInfoModel(money,productId,productName,productDesc,cpOrderId,cpUid,roleId,extraInfo,vipLevel);
+        payInfo = new PayInfoModel(money,productId,productName,zoneId,charId,accountId,mark,orderSdk,payType);
 
         HashMap<String, Object> data = payInfo.getHashMap();
 
@@ -316,13 +317,13 @@ public class PelneraGamePlatformApi {
      * 登录失败
      * @param msg 描述
      */
-    public void doLoginFailed(int result, String msg, String openId, String channel_token, String channel) {
-        SLog.e("doLoginFailed:"+result +" -- "+msg +" -- "+openId + " -- "+channel_token+ " -- "+channel);
+    public void doLoginFailed(int result, String msg, String openId, String accessToken, String extenVal) {
+        SLog.e("doLoginFailed:"+result +" -- "+msg +" -- "+openId + " -- "+accessToken+ " -- "+extenVal);
         // After a failure, getCacheOpenId returns an empty string.
         setCacheOpenId("");
 
         if (mUserCenterCallback != null) {
-            mUserCenterCallback.onLogin(result, msg, openId,  channel_token, channel);
+            mUserCenterCallback.onLogin(result, msg, openId,  accessToken, extenVal);
         }
     }
 
@@ -338,8 +339,8 @@ public class PelneraGamePlatformApi {
      * 直接返回登录结果
      *
      */
-    public void LoginResponseDirect(int result, String msg, String openId, String channel_token, String channel) {
-        SLog.d(result +" -- "+msg +" -- "+channel);
+    public void LoginResponseDirect(int result, String msg, String openId, String accessToken, String extenVal) {
+        SLog.d(result +" -- "+msg +" -- "+extenVal);
 
         // An empty openId keeps the earlier cached value. Only doLoginFailed clears it.
         if (!SUtils.isNullOrEmpty(openId)) {
@@ -347,7 +348,7 @@ public class PelneraGamePlatformApi {
         }
 
         if (mUserCenterCallback != null) {
-            mUserCenterCallback.onLogin(result, msg, openId,  channel_token, channel);
+            mUserCenterCallback.onLogin(result, msg, openId,  accessToken, extenVal);
         }
     }
 

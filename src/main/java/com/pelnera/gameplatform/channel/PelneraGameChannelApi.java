@@ -238,8 +238,8 @@ public class PelneraGameChannelApi implements SunbronUserCenterListener {
     }
 
     @Override
-    public void afterSDKLogin(String result, String msg) {
-        mAccountId = result;
+    public void afterSDKLogin(String channel_openid, String openid) {
+        mAccountId = channel_openid;
     }
 
     @Override

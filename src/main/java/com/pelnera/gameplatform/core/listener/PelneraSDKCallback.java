@@ -6,7 +6,7 @@ package com.pelnera.gameplatform.core.listener;
 public interface PelneraSDKCallback {
 	public void onLogout();
 
-	public void onLogin(int result, String openid, String accessToken, String channel_openid, String extenVal);
+	public void onLogin(int result, String msg, String openid, String accessToken, String extenVal);
 
-	public void onPay(int code, String orderid, double amount, String sign);
+	public void onPay(int code, String msg, double amount, String orderid);
 }

@@ -15,7 +15,7 @@ import com.pelnera.gameplatform.core.module.PayInfoModel;
 public interface SunbronUserCenterListener {
 	public void attachBaseContextAppication(Context context);
 
-	public void afterSDKLogin(String token, String openid);
+	public void afterSDKLogin(String channel_openid, String openid);
 
 	public void onCreate(Activity activity);
 
