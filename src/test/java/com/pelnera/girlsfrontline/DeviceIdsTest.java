@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.pelnera.common.tool.TrackUitl;
+import com.pelnera.common.tool.TrackUtil;
 import com.pelnera.gameplatform.core.common.DataCenterService;
 import com.pelnera.gameplatform.core.common.SUtils;
 
@@ -26,7 +26,7 @@ public class DeviceIdsTest {
     @Before
     public void start() throws Exception {
         // As in a new process: Robolectric clears the stored id between tests, not these caches.
-        ReflectionHelpers.setStaticField(TrackUitl.class, "instance", null);
+        ReflectionHelpers.setStaticField(TrackUtil.class, "instance", null);
         ReflectionHelpers.setStaticField(DataCenterService.class, "instance", null);
         game = GameHost.startGame();
     }
@@ -42,7 +42,7 @@ public class DeviceIdsTest {
         assertEquals(id, UUID.fromString(id).toString());
         Context app = RuntimeEnvironment.getApplication();
         assertEquals(id, app.getSharedPreferences("UUIDTABLE", Context.MODE_PRIVATE).getString("UUID", null));
-        assertEquals(id, new TrackUitl().getUUID(app));
+        assertEquals(id, new TrackUtil().getUUID(app));
         assertEquals(id, new DataCenterService().getUUID(app));
     }
 

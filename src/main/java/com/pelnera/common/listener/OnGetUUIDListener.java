@@ -1,7 +1,7 @@
 package com.pelnera.common.listener;
 
 /**
- * Receives the UUID. TrackUitl calls OnSuccess synchronously, before getUUID returns.
+ * Receives the UUID. TrackUtil calls OnSuccess synchronously, before getUUID returns.
  */
 public interface OnGetUUIDListener {
     void OnSuccess(String paramString);

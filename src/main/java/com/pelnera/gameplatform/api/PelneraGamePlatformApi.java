@@ -12,8 +12,8 @@ import com.zalbevia.android.framework.action.BaseAction;
 import com.zalbevia.android.framework.action.callback.BaseActionResultCallBack;
 import com.zalbevia.android.framework.service.FrameworkServiceManage;
 import com.zalbevia.android.framework.tools.Logger;
-import com.pelnera.common.tool.MacUitl;
-import com.pelnera.common.tool.TrackUitl;
+import com.pelnera.common.tool.MacUtil;
+import com.pelnera.common.tool.TrackUtil;
 import com.pelnera.gameplatform.activity.UserPrivacyActivity;
 import com.pelnera.gameplatform.core.action.PelneraCreateOrderAction;
 import com.pelnera.gameplatform.core.action.PelneraLoginVerfyAction;
@@ -254,7 +254,7 @@ public class PelneraGamePlatformApi {
      * @return 本机IP地址
      */
     public String getIP() {
-        return MacUitl.getLocalIpAddress();
+        return MacUtil.getLocalIpAddress();
     }
 
     /**
@@ -267,7 +267,7 @@ public class PelneraGamePlatformApi {
             return "";
         }
 
-        return TrackUitl.getInstance().getUUID(mActivity);
+        return TrackUtil.getInstance().getUUID(mActivity);
     }
 
     // -----------------------------------------------------

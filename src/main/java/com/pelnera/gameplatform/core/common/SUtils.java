@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.zalbevia.android.framework.tools.Logger;
-import com.pelnera.common.tool.MacUitl;
+import com.pelnera.common.tool.MacUtil;
 import com.pelnera.gameplatform.api.PelneraGamePlatformApi;
 
 import java.security.MessageDigest;
@@ -111,15 +111,15 @@ public class SUtils {
 		// M is API 23, so this first branch covers API 23 alone.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 24) {
 			// 当前设备 Android 6.0 及以上 7.0以下
-			mMacAddress = MacUitl.getMacAddress(context);
+			mMacAddress = MacUtil.getMacAddress(context);
 			Logger.debug("getMacAddress6.0及以上、7.0以下 " + mMacAddress);
 		} else if (Build.VERSION.SDK_INT >= 24) {
 			// 当前设备为 Android 7.0 及以上
-			mMacAddress = MacUitl.getMachineHardwareAddress();
+			mMacAddress = MacUtil.getMachineHardwareAddress();
 			Logger.debug("getMacAddress7.0及以上 " + mMacAddress);
 		} else {
 			// 当前设备为 Android 6.0 以下
-			mMacAddress = MacUitl.getMacAddress0(context);
+			mMacAddress = MacUtil.getMacAddress0(context);
 			Logger.debug("getMacAddress6.0以下 :" + mMacAddress);
 		}
 	}

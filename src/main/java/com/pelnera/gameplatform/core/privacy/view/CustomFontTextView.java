@@ -57,7 +57,7 @@ public class CustomFontTextView extends AppCompatTextView {
         if (mCustomFontName == null || mCustomFontName.isEmpty())
             return;
 
-        Typeface typeface = Uitl.getFont(context, mCustomFontName);
+        Typeface typeface = Util.getFont(context, mCustomFontName);
         if (typeface != null)
             setTypeface(typeface);
     }

@@ -11,16 +11,16 @@ import java.util.UUID;
  * Caches a UUID persisted in the SharedPreferences table "UUIDTABLE", so the same id is returned
  * across restarts while app data remains.
  */
-public class TrackUitl {
+public class TrackUtil {
     private String mUUID =  null;
     private String cCONFIG_UUID_TABLE = "UUIDTABLE";
     private String cCONFIG_UUID_KEY = "UUID";
     private String cEmptyString = "";
 
-    private static TrackUitl instance;
-    public static TrackUitl getInstance() {
+    private static TrackUtil instance;
+    public static TrackUtil getInstance() {
         if (instance == null) {
-            instance = new TrackUitl();
+            instance = new TrackUtil();
         }
         return instance;
     }

@@ -15,7 +15,7 @@ import java.util.Collections;
  * This device's IP address and the MAC address of its Wi-Fi interface. A MAC address that can't
  * be read is "02:00:00:00:00:00", the value Android itself hands out then.
  */
-public class MacUitl {
+public class MacUtil {
     private static final String DEFAULT_MAC = "02:00:00:00:00:00";
     private static final String WIFI_INTERFACE = "wlan0";
 

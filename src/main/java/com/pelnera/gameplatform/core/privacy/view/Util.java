@@ -8,7 +8,7 @@ import java.util.HashMap;
 /**
  * 字体工具类
  */
-public class Uitl {
+public class Util {
     /**
      * Cache keyed by file name; failed loads are not stored, so they retry on the next call.
      */
