@@ -57,7 +57,7 @@ public class UnityHostExample {
                 + "\"server_id\":\"s1\",\"server_name\":\"One\",\"roleCTime\":\"1700000000\"}");
         report("submitRoleInfo");
 
-        boolean paying = UserCenterBridge.payment(6.0, "gem_60", "60 gems", "account", "1700000000", "Kar", "order1-r1", "", 0);
+        boolean paying = UserCenterBridge.payment(6.0, "gem_60", "60 gems", "zone1", "1700000000", "Kar", "order1-r1", "", 0);
         System.out.println("payment returned " + paying);
         GameHost.awaitMessage("OnPaymented", 1);
         report("payment");
